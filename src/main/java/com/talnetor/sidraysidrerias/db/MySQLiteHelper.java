@@ -101,6 +101,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             COLUMN_CONTACTURL + " text , " +
             COLUMN_APPANDROIDURL + " text , " +
             COLUMN_APPIOSURL + " text , " +
+            COLUMN_WEBURL + " text , " +
             COLUMN_NEWS + " text , " + 
             COLUMN_IDCATEGORY + " integer);";
 
