@@ -152,9 +152,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         OutputStream os = null;
         try {
             is = this.meContext.openFileInput(DATABASE_NAME);
-            // This path must point to the folder where the helper keeps DATABASE_NAME, or the copy
-            // is never read.
-            os = new FileOutputStream("/data/data/com.talnetor.sidraysidrerias/databases/" + DATABASE_NAME);
+            // Writes over the file that this helper opens, wherever the context keeps its databases.
+            os = new FileOutputStream(this.meContext.getDatabasePath(DATABASE_NAME));
             copyFile(os, is);
         }catch(Exception e){
             
