@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Maps Android API, which draws real maps only with Google Play services
+ * on a device. It keeps what the app puts on the map so that it can be read back, and draws no map.
+ */
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+	private boolean zoomGesturesEnabled = true;
+
+	public void setZoomGesturesEnabled(boolean enabled) {
+		zoomGesturesEnabled = enabled;
+	}
+}
