@@ -69,10 +69,6 @@ public class MapActivityTest {
 		return ((MapFragment) map.getFragmentManager().findFragmentById(R.id.gmap_fragment)).getMap();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void marksBusinessesWithCoordinatesAndOpensThem() throws Exception {
 		Activity map = map();
@@ -89,10 +85,10 @@ public class MapActivityTest {
 		assertEquals(6, googleMap.getCameraPosition().zoom, 0);
 
 		View tonel = googleMap.showInfoWindow(markers.get(0));
-		assertEquals("SIDRERÍA EL TONEL", text(tonel, R.id.text_view_title));
-		String[] producers = text(tonel, R.id.text_view_producers).split("\r\n");
+		assertEquals("SIDRERÍA EL TONEL", ScreensTest.text(tonel, R.id.text_view_title));
+		String[] producers = ScreensTest.text(tonel, R.id.text_view_producers).split("\r\n");
 		assertEquals(2, producers.length);
-		assertEquals("No hay información de productos", text(googleMap.showInfoWindow(markers.get(1)), R.id.text_view_producers));
+		assertEquals("No hay información de productos", ScreensTest.text(googleMap.showInfoWindow(markers.get(1)), R.id.text_view_producers));
 
 		googleMap.clickInfoWindow(markers.get(1));
 		Intent intent = shadowOf(map).getNextStartedActivity();
@@ -110,7 +106,7 @@ public class MapActivityTest {
 		assertEquals(13, googleMap.getCameraPosition().zoom, 0);
 		Marker me = googleMap.getMarkers().get(2);
 		assertEquals(R.drawable.marker_me, me.getIcon().resourceId);
-		assertEquals("Tu posición", text(googleMap.showInfoWindow(me), R.id.text_view_you));
+		assertEquals("Tu posición", ScreensTest.text(googleMap.showInfoWindow(me), R.id.text_view_you));
 		googleMap.clickInfoWindow(me);
 		assertNull(shadowOf(map).getNextStartedActivity());
 

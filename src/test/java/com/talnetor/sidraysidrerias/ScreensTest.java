@@ -59,7 +59,7 @@ public class ScreensTest {
 		backend.stop();
 	}
 
-	private static String text(View parent, int id) {
+	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 

@@ -21,10 +21,8 @@ public class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraPosition cameraPosition;
-	private int mapType;
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private InfoWindowAdapter infoWindowAdapter;
-	private OnMapClickListener mapClickListener;
 
 	public interface OnInfoWindowClickListener {
 		void onInfoWindowClick(Marker marker);
@@ -40,8 +38,8 @@ public class GoogleMap {
 		void onMapClick(LatLng point);
 	}
 
+	/** There is no map to draw, so the type changes nothing. */
 	public final void setMapType(int type) {
-		mapType = type;
 	}
 
 	public final UiSettings getUiSettings() {
@@ -71,8 +69,8 @@ public class GoogleMap {
 		infoWindowAdapter = adapter;
 	}
 
+	/** There is no map surface to tap, so this listener is never called. */
 	public final void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	/** The markers on the map now, in the order they were added; removed ones are gone. */

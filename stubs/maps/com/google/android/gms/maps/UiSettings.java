@@ -6,9 +6,7 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-	private boolean zoomGesturesEnabled = true;
-
+	/** There is no map to zoom, so this changes nothing. */
 	public void setZoomGesturesEnabled(boolean enabled) {
-		zoomGesturesEnabled = enabled;
 	}
 }
