@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -232,6 +234,25 @@ public class ScreensTest {
 		assertEquals(View.GONE, visibility(business, R.id.layout_parent_information));
 		assertEquals(View.GONE, visibility(business, R.id.layout_parent_menu));
 		assertEquals("--", text(business, R.id.text_view_history));
+	}
+
+	/** Builds the screen and draws its last row before its first, as after a jump down the list. */
+	private static String firstTitleDrawnAfterLast(Class<? extends Activity> screen, int list) {
+		AdapterView<?> view = (AdapterView<?>) Robolectric.buildActivity(screen).create().get().findViewById(list);
+		Adapter adapter = view.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, view);
+		return text(adapter.getView(0, null, view), R.id.text_view_title);
+	}
+
+	@Test
+	public void rowsFirstDrawnOutOfOrderShowTheirOwnItems() throws Exception {
+		Manager manager = new Manager(categories());
+		manager.saveCategoryId(1);
+		manager.saveProducerId(1);
+		assertEquals("SIDRA NATURAL", firstTitleDrawnAfterLast(MainActivity.class, R.id.list_view_categories));
+		assertEquals("LLAGAR EL MANZANO", firstTitleDrawnAfterLast(ProducersActivity.class, R.id.grid_view_categories));
+		assertEquals("CHIGRE CERO", firstTitleDrawnAfterLast(BusinessesActivity.class, R.id.list_view_categories));
+		Start.settle();
 	}
 
 	@Test

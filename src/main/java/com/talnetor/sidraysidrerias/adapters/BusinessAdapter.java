@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,6 @@ import com.talnetor.sidraysidrerias.model.Businesses;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * List adapter for businesses. A row is built from the Businesses model the first time it is drawn
@@ -36,10 +35,10 @@ public class BusinessAdapter extends BaseAdapter
 	private Businesses businesses;
 	
 	/**
-	 * Only ever appended to in getView. Index i matches position i only while rows are first drawn
-	 * in order 0, 1, 2 and so on.
+	 * Filled in getView, keyed by the position of the row, whatever order the rows are first drawn
+	 * in.
 	 */
-	private List<Items> items = new ArrayList<Items>();
+	private SparseArray<Items> items = new SparseArray<Items>();
 	private BusinessAdapter meAdapter = this;
 	
 	/**
@@ -72,8 +71,8 @@ public class BusinessAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * Returns the cached Items entry, unlike getItem, which returns the model object. Valid only
-	 * for positions below items.size().
+	 * Returns the cached Items entry, unlike getItem, which returns the model object. Null for a
+	 * position that has not been drawn yet.
 	 */
 	public Object getItemByPosition(int i) 
 	{		
@@ -91,7 +90,7 @@ public class BusinessAdapter extends BaseAdapter
 		
 		// Every branch sets title, description and image, because convertView may be a recycled
 		// row still showing another business.
-		if(items.size() > position)
+		if(items.get(position) != null)
 		{			
 			((TextView)convertView.findViewById(R.id.text_view_title)).setText(((Items)getItemByPosition(position)).getName());
 	        Typeface tf = Typeface.createFromAsset(context.getAssets(),"fonts/RobotoCondensed-Bold.ttf");
@@ -136,7 +135,7 @@ public class BusinessAdapter extends BaseAdapter
 	        item.setDescription(description);	
 	        // Upper-cased as in the title, so cached rows and first-drawn rows look the same.
 	        item.setName(businesses.get(position).getName().toUpperCase());	        
-	        items.add(item);
+	        items.put(position, item);
 	             
 	        // The placeholder stays until the download succeeds, and for good if it fails.
 	        String mDrawableName = "round_generic";
@@ -230,6 +229,7 @@ public class BusinessAdapter extends BaseAdapter
 	        {
 	            InputStream in = new URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } 
 	        catch (Exception e) 
 	        {

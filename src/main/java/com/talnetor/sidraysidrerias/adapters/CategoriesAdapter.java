@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,6 @@ import com.talnetor.sidraysidrerias.model.Categories;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * List adapter for categories. A row is built from the Categories model the first time it is drawn
@@ -36,10 +35,10 @@ public class CategoriesAdapter extends BaseAdapter
 	private Categories categories;
 	
 	/**
-	 * Only ever appended to in getView. Index i matches position i only while rows are first drawn
-	 * in ascending order.
+	 * Filled in getView, keyed by the position of the row, whatever order the rows are first drawn
+	 * in.
 	 */
-	private List<Items> items = new ArrayList<Items>();	
+	private SparseArray<Items> items = new SparseArray<Items>();	
 	private CategoriesAdapter meAdapter = this;
 	
 	/**
@@ -71,8 +70,8 @@ public class CategoriesAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * Returns the cached Items entry, not the model object that getItem returns. Valid only below
-	 * items.size().
+	 * Returns the cached Items entry, not the model object that getItem returns. Null for a
+	 * position that has not been drawn yet.
 	 */
 	public Object getItemByPosition(int i) 
 	{		
@@ -88,12 +87,12 @@ public class CategoriesAdapter extends BaseAdapter
 	{
 		for(int i = 0; i < items.size(); i++)
 		{
-			if (items.get(i).getBmImg() != null)
+			if (items.valueAt(i).getBmImg() != null)
 			{
-				items.get(i).getBmImg().recycle();
+				items.valueAt(i).getBmImg().recycle();
 			}
 			// Cleared even when already null, so no recycled bitmap is ever handed to RoundImage.
-			items.get(i).setBmImg(null);
+			items.valueAt(i).setBmImg(null);
 		}
 	}
 
@@ -107,7 +106,7 @@ public class CategoriesAdapter extends BaseAdapter
 		
 		// Both branches set every view, because convertView may be a recycled row that still shows
 		// another category.
-		if(items.size() > position)
+		if(items.get(position) != null)
 		{
 			((TextView)convertView.findViewById(R.id.text_view_title)).setText(((Items)getItemByPosition(position)).getName());
 	        Typeface tf = Typeface.createFromAsset(context.getAssets(),"fonts/RobotoCondensed-Bold.ttf");
@@ -145,7 +144,7 @@ public class CategoriesAdapter extends BaseAdapter
 	        item.setDescription(categories.get(position).getDescription());
 	        // Upper-cased to match the title drawn on this first pass.
 	        item.setName(categories.get(position).getName().toUpperCase());
-	        items.add(item);
+	        items.put(position, item);
 	        
 	        String mDrawableName = "round_generic";
 	        int resID = context.getResources().getIdentifier(mDrawableName , "drawable", context.getPackageName());
@@ -235,6 +234,7 @@ public class CategoriesAdapter extends BaseAdapter
 	        {
 	            InputStream in = new URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } 
 	        catch (Exception e) 
 	        {

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +25,6 @@ import com.talnetor.sidraysidrerias.model.Producers;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * List adapter for producers. It shows a name and a full-width-style image without rounding, built
@@ -37,10 +36,10 @@ public class ProducersAdapter extends BaseAdapter
 	private Producers producers;
 	
 	/**
-	 * Only ever appended to in getView. Index i matches position i only while rows are first drawn
-	 * in ascending order.
+	 * Filled in getView, keyed by the position of the row, whatever order the rows are first drawn
+	 * in.
 	 */
-	private List<Items> items = new ArrayList<Items>();
+	private SparseArray<Items> items = new SparseArray<Items>();
 	private ProducersAdapter meAdapter = this;
 	
 	/**
@@ -71,7 +70,7 @@ public class ProducersAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * Returns the cached Items entry. Valid only below items.size().
+	 * Returns the cached Items entry. Null for a position that has not been drawn yet.
 	 */
 	public Object getItemByPosition(int i) 
 	{		
@@ -86,11 +85,11 @@ public class ProducersAdapter extends BaseAdapter
 	{
 		for(int i = 0; i < items.size(); i++)
 		{
-			if (items.get(i).getBmImg() != null)
+			if (items.valueAt(i).getBmImg() != null)
 			{
-				items.get(i).getBmImg().recycle();
+				items.valueAt(i).getBmImg().recycle();
 			}
-			items.get(i).setBmImg(null);
+			items.valueAt(i).setBmImg(null);
 		}
 	}
 
@@ -104,7 +103,7 @@ public class ProducersAdapter extends BaseAdapter
 		
 		// Both branches set title and image, because convertView may be recycled from another
 		// producer.
-		if(items.size() > position)
+		if(items.get(position) != null)
 		{
 			((TextView)convertView.findViewById(R.id.text_view_title)).setText(((Items)getItemByPosition(position)).getName());
 	        Typeface tf = Typeface.createFromAsset(context.getAssets(),"fonts/RobotoCondensed-Bold.ttf");
@@ -129,7 +128,7 @@ public class ProducersAdapter extends BaseAdapter
 	        
 	        Items item = new Items();
 	        item.setName(producers.get(position).getName().toUpperCase());
-	        items.add(item);	   
+	        items.put(position, item);	   
 	        
 	        ((ImageView)convertView.findViewById(R.id.image_view_product)).setImageDrawable(context.getResources().getDrawable(R.drawable.p_generic));
 	        	        
@@ -204,6 +203,7 @@ public class ProducersAdapter extends BaseAdapter
 	        {
 	            InputStream in = new URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } 
 	        catch (Exception e) 
 	        {
