@@ -46,6 +46,12 @@ public class BusinessActivity extends Activity {
         
         initControls();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        datasource.close();
+    }
     
     protected void initControls() {        
     	datasource = new BusinessDataSource(this);
@@ -273,6 +279,7 @@ public class BusinessActivity extends Activity {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) { e.printStackTrace(); }
             return mIcon11;
         }

@@ -30,6 +30,13 @@ public class BusinessesActivity extends Activity {
         
         initControls();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        datasource.close();
+        datasourceProducer.close();
+    }
     
     private BusinessDataSource datasource;
     private ProducerDataSource datasourceProducer;

@@ -30,6 +30,12 @@ public class MainActivity extends Activity {
         
         initControls();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        datasource.close();
+    }
     
     protected void initControls() {
     	categories = new Categories();

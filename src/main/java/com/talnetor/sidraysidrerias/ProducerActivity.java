@@ -41,6 +41,12 @@ public class ProducerActivity extends Activity {
 		setContentView(R.layout.activity_producer);
 		initControls();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		datasource.close();
+	}
 	
 	/**
 	 * Inicialización de controles
@@ -200,6 +206,7 @@ public class ProducerActivity extends Activity {
 			LinearLayout parentLayoutClients = (LinearLayout) findViewById(R.id.layout_parent_clients);
 			parentLayoutClients.setVisibility(View.GONE);
 		}
+		datasource.close();
 		
 		TextView textViewHistoryTitle = (TextView)findViewById(R.id.text_view_history_title);	
 		textViewHistoryTitle.setTypeface(tfBold);
@@ -292,6 +299,7 @@ public class ProducerActivity extends Activity {
 	        try {
 	            InputStream in = new URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	            e.printStackTrace();	            
 	        }	        

@@ -41,6 +41,13 @@ public class ProducersActivity extends Activity {
         setContentView(R.layout.activity_producers);
         initControls();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        datasource.close();
+        datasourceCategory.close();
+    }
     
     /**
 	 * Inicialización de controles

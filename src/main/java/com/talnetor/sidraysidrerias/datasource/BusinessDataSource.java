@@ -32,6 +32,10 @@ public class BusinessDataSource {
 		database = dbHelper.getWritableDatabase();
 	}
 
+	public void close() {
+		dbHelper.close();
+	}
+
 	public Business createBusiness(Business business) {
 		ContentValues values = new ContentValues();
 		values.put("name", business.getName());

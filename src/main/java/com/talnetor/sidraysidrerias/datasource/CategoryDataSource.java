@@ -30,6 +30,10 @@ public class CategoryDataSource {
 		database = dbHelper.getWritableDatabase();
 	}
 
+	public void close() {
+		dbHelper.close();
+	}
+
 	public Categories getAllCategories() {
 		Categories categories = new Categories();
 

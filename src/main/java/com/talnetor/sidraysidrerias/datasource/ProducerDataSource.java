@@ -31,6 +31,10 @@ public class ProducerDataSource {
 			database = dbHelper.getWritableDatabase();
 		}
 
+		public void close() {
+			dbHelper.close();
+		}
+
 		public Producer createProducer(Producer producer) {
 			ContentValues values = new ContentValues();
 			values.put("name", producer.getName());
