@@ -65,7 +65,7 @@ public class MapActivity extends Activity implements LocationListener {
     	googleMap.getUiSettings().setZoomGesturesEnabled(true);
         
     	// Markers
-    	 final BusinessDataSource datasource = new BusinessDataSource(this);
+    	 datasource = new BusinessDataSource(this);
          datasource.open();
          
          Businesses businesses = datasource.getAllBusinesses();
@@ -93,9 +93,10 @@ public class MapActivity extends Activity implements LocationListener {
         
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         Criteria criteria = new Criteria();
-        // With enabledOnly set to true, only providers the user has switched on are considered.
+        // With enabledOnly set to true, only providers the user has switched on are considered, so
+        // with all of them off there is no provider and no known location.
         String provider = locationManager.getBestProvider(criteria, true);
-        Location myLocation = locationManager.getLastKnownLocation(provider);
+        Location myLocation = provider != null ? locationManager.getLastKnownLocation(provider) : null;
         if(myLocation != null){ 
         	// Draws the device marker right away from the cached fix instead of waiting for the
         	// first update.
@@ -128,7 +129,7 @@ public class MapActivity extends Activity implements LocationListener {
         }
 		// Asks for updates at most every 20000 ms (20 s) with a minimum distance of 0 m, so any
 		// movement counts. Each update redraws the device marker.
-		locationManager.requestLocationUpdates(provider, 20000, 0, this);
+		if (provider != null) locationManager.requestLocationUpdates(provider, 20000, 0, this);
 		
   	    googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
@@ -212,6 +213,13 @@ public class MapActivity extends Activity implements LocationListener {
   		}
   	  });
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+		datasource.close();
+	}
 
 	@Override
 	public void onLocationChanged(Location location) {

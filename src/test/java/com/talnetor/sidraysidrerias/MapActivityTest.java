@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
@@ -51,6 +54,7 @@ public class MapActivityTest {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		return location;
 	}
 
@@ -100,7 +104,8 @@ public class MapActivityTest {
 	@Test
 	public void followsTheDevice() throws Exception {
 		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(43.5, -5.7));
-		Activity map = map();
+		ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+		Activity map = controller.get();
 		GoogleMap googleMap = googleMap(map);
 		assertEquals(43.5, googleMap.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(13, googleMap.getCameraPosition().zoom, 0);
@@ -116,6 +121,21 @@ public class MapActivityTest {
 		assertEquals(3, markers.size());
 		assertEquals("Tu posición", markers.get(2).getTitle());
 		assertEquals(43.6, markers.get(2).getPosition().latitude, 1e-9);
+
+		// Once the screen is left, the device is no longer followed, even after the 20 s between updates.
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		shadowOf(locationManager()).simulateLocation(location(43.7, -5.9));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(43.6, googleMap.getMarkers().get(2).getPosition().latitude, 1e-9);
+	}
+
+	@Test
+	public void opensOnTheDefaultPlaceWithLocationOff() throws Exception {
+		shadowOf(locationManager()).setLocationEnabled(false);
+		GoogleMap googleMap = googleMap(map());
+		assertEquals(2, googleMap.getMarkers().size());
+		assertEquals(43.3666667, googleMap.getCameraPosition().target.latitude, 1e-9);
 	}
 
 	@Test
