@@ -27,6 +27,8 @@ public class SplashActivity extends Activity {
 	
 	CategoryDataSource datasource;
 	
+	MyAsyncTask myAsyncTask;
+	
 	private static final ScheduledExecutorService jumpToAppDelay = Executors.newSingleThreadScheduledExecutor();
 	
 	@Override
@@ -44,8 +46,10 @@ public class SplashActivity extends Activity {
 		textViewProgress.setText(getString(R.string.updating_message));
 
 		// Ejecutar tarea asíncrona
-		MyAsyncTask myAsyncTask = new MyAsyncTask();
-		myAsyncTask.execute();
+		if (myAsyncTask == null) {
+			myAsyncTask = new MyAsyncTask();
+			myAsyncTask.execute();
+		}
 	}
 	
 	/**
