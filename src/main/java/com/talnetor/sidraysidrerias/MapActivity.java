@@ -208,7 +208,7 @@ public class MapActivity extends Activity implements LocationListener {
   	    
   	  googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
   		@Override
-  		public void onMapClick(LatLng arg0) {
+  		public void onMapClick(LatLng point) {
 
   		}
   	  });

@@ -32,7 +32,7 @@ public class ProducersActivity extends Activity {
 	private ProducerDataSource datasource;
 	private CategoryDataSource datasourceCategory;
 	
-	private boolean isDesription= true;
+	private boolean isDescriptionShown = true;
 	private TextView textViewDescription;
 	
     @Override
@@ -106,7 +106,7 @@ public class ProducersActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(isDesription) {
+				if(isDescriptionShown) {
 					textViewDescription.setVisibility(View.GONE);
 					imageMoreDescription.setImageDrawable(meActivity.getResources().getDrawable(R.drawable.image_arrow_down));
 					
@@ -115,7 +115,7 @@ public class ProducersActivity extends Activity {
 					textViewDescription.setVisibility(View.VISIBLE);
 					imageMoreDescription.setImageDrawable(meActivity.getResources().getDrawable(R.drawable.image_arrow_up));
 				}
-				isDesription =! isDesription ? true : false;
+				isDescriptionShown = !isDescriptionShown;
 			}
 		});
 	}

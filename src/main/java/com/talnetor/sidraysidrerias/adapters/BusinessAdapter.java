@@ -212,10 +212,10 @@ public class BusinessAdapter extends BaseAdapter
 	
 	private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> 
     {
-	    int iterator;
-	    public DownloadImageTask(int iterator)
+	    int position;
+	    public DownloadImageTask(int position)
 	    {
-	    	this.iterator = iterator;
+	    	this.position = position;
 	    }
 		
 	    /**
@@ -224,18 +224,18 @@ public class BusinessAdapter extends BaseAdapter
 	    protected Bitmap doInBackground(String... urls) 
 	    {
 	        String urldisplay = urls[0];
-	        Bitmap mIcon11 = null;
+	        Bitmap bitmap = null;
 	        try 
 	        {
 	            InputStream in = new URL(urldisplay).openStream();
-	            mIcon11 = BitmapFactory.decodeStream(in);
+	            bitmap = BitmapFactory.decodeStream(in);
 	            in.close();
 	        } 
 	        catch (Exception e) 
 	        {
 	            e.printStackTrace();
 	        }
-	        return mIcon11;
+	        return bitmap;
 	    }
 
 	    /**
@@ -246,7 +246,7 @@ public class BusinessAdapter extends BaseAdapter
 	    {
 	    	if (result != null)
 	    	{
-	    		((Items)getItemByPosition(iterator)).setBmImg(result);	     		
+	    		((Items)getItemByPosition(position)).setBmImg(result);	     		
 	    		meAdapter.notifyDataSetChanged();
 	    	}
 	    }

@@ -62,7 +62,7 @@ public class Businesses implements Serializable {
 	 * Only the last entry with a matching id is removed; earlier duplicates stay. Returns false
 	 * and changes nothing when no id matches.
 	 */
-	public boolean removeCategory(Business oItem) {
+	public boolean removeBusiness(Business oItem) {
 		int i = 0, nPosition = 0;
 		boolean bExist = false;
 		Iterator<Business> itr = this.business.iterator();

@@ -19,7 +19,7 @@ public class Producers implements Serializable{
 	    }
 	    
 	    // Getting producers
-	    public ArrayList<Producer> getBusinesses(){
+	    public ArrayList<Producer> getProducers(){
 	        // Returns the live producer list, so changes to it change this object.
 	        return this.producers;
 	    }
@@ -62,7 +62,7 @@ public class Producers implements Serializable{
 	     * Only the last entry with a matching id is removed; earlier duplicates stay. Returns
 	     * false and changes nothing when no id matches.
 	     */
-	    public boolean removeCategory(Producer oItem) {
+	    public boolean removeProducer(Producer oItem) {
 	    	int i = 0, nPosition = 0;
 	    	boolean bExist = false;
 	    	Iterator<Producer> itr = this.producers.iterator();

@@ -189,7 +189,7 @@ public class DataSourceTest {
 		producer.setId(5);
 		producers.addProducer(producer);
 		assertTrue(producers.exist(producer));
-		assertTrue(producers.removeCategory(producer));
+		assertTrue(producers.removeProducer(producer));
 		assertFalse(producers.exist(producer));
 
 		Businesses businesses = new Businesses();
@@ -197,7 +197,7 @@ public class DataSourceTest {
 		business.setId(6);
 		businesses.addBusiness(business);
 		businesses.addBusiness(business);
-		assertTrue(businesses.removeCategory(business));
+		assertTrue(businesses.removeBusiness(business));
 		assertTrue(businesses.exist(business));
 	}
 }
