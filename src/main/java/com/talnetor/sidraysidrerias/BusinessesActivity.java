@@ -69,9 +69,6 @@ public class BusinessesActivity extends Activity {
         // The producer lookup is used without a null check, so the stored id must exist.
         textViewTitle.setText(producer.getName());
         
-        TextView textViewSubtitle= (TextView)findViewById(R.id.text_view_title);
-        textViewSubtitle.setTypeface(tf);
-                
         ImageView imageBack= (ImageView)findViewById(R.id.image_view_icon);
         imageBack.setOnClickListener(new View.OnClickListener() {
 			@Override

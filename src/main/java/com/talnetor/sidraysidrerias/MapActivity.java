@@ -171,11 +171,10 @@ public class MapActivity extends Activity implements LocationListener {
   				// No business behind the marker means this is the device-position marker.
   				if (clickedBusiness == null) {
   					marker_info = getLayoutInflater().inflate(R.layout.me_marker_info, null);
-  					TextView tvLat = (TextView) marker_info.findViewById(R.id.text_view_you);
-  					tvLat.setText("Tu posición");
+  					TextView tvYou = (TextView) marker_info.findViewById(R.id.text_view_you);
+  					tvYou.setText("Tu posición");
                 
                 	Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf");
-                	TextView tvYou = (TextView) marker_info.findViewById(R.id.text_view_you);
                 	tvYou.setTypeface(tf);
   				} else {
   					marker_info = getLayoutInflater().inflate(R.layout.marker_info, null);
@@ -185,8 +184,7 @@ public class MapActivity extends Activity implements LocationListener {
   					tvTitle.setText(clickedBusiness.getName().toUpperCase());
   					
                 	Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Bold.ttf");
-                	TextView tvTitle2 = (TextView) marker_info.findViewById(R.id.text_view_title);
-                	tvTitle2.setTypeface(tf);
+                	tvTitle.setTypeface(tf);
                 	
                 	String producers = datasource.getProducersByBusinessId(clickedBusiness.getId());
                 	
@@ -198,8 +196,7 @@ public class MapActivity extends Activity implements LocationListener {
                 	tvProducers.setText(producers);
                 	
                 	Typeface tf1 = Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf");
-                	TextView tvProducers2 = (TextView) marker_info.findViewById(R.id.text_view_producers);
-                	tvProducers2.setTypeface(tf1);
+                	tvProducers.setTypeface(tf1);
   				}
 
                 return marker_info;

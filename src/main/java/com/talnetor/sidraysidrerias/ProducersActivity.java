@@ -75,9 +75,6 @@ public class ProducersActivity extends Activity {
 		textViewTitle.setTypeface(tfLight);
 		textViewTitle.setText(category.getName());
 		
-		TextView textViewSubtitle = (TextView)findViewById(R.id.text_view_title);
-		textViewSubtitle.setTypeface(tfLight);
-		
 		TextView textViewDescriptionTitle = (TextView)findViewById(R.id.text_view_description_title);
 		textViewDescriptionTitle.setTypeface(tfBold);
 

@@ -158,8 +158,7 @@ public class BusinessAdapter extends BaseAdapter
  		{
 			public void onClick(View v) 
 			{
-				Manager manager = null;
-				manager = new Manager((Activity)context);
+				Manager manager = new Manager((Activity)context);
 				// The id is saved before the activity starts. CLEAR_TOP with SINGLE_TOP reuses a
 				// BusinessActivity already in the task instead of stacking a new one.
 				manager.saveBusinessId(businesses.get(position).getId());

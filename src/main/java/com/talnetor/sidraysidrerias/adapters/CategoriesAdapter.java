@@ -164,8 +164,7 @@ public class CategoriesAdapter extends BaseAdapter
  		{
 			public void onClick(View v) 
 			{				
-				Manager manager = null;
-				manager = new Manager((Activity)context);
+				Manager manager = new Manager((Activity)context);
 				// The id is saved before ProducersActivity starts. CLEAR_TOP with SINGLE_TOP
 				// reuses an instance already in the task.
 				manager.saveCategoryId(categories.get(position).getId());

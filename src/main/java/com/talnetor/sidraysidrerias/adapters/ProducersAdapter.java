@@ -145,8 +145,7 @@ public class ProducersAdapter extends BaseAdapter
  		{
 			public void onClick(View v) 
 			{
-				Manager manager = null;
-				manager = new Manager((Activity)context);
+				Manager manager = new Manager((Activity)context);
 				// The id is saved before ProducerActivity starts. CLEAR_TOP with SINGLE_TOP reuses
 				// an instance already in the task.
 				manager.saveProducerId(producers.get(position).getId());
