@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J7: the map of the served database's businesses and the device. */
+/** The map of the served database's businesses and the device. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 

@@ -32,7 +32,7 @@ import java.nio.file.StandardCopyOption;
 
 import backend.Backend;
 
-/** J2 to J6 and J8, on the served database, each screen opened by the previous one's tap. */
+/** The screens, on the served database, each opened by the previous one's tap. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

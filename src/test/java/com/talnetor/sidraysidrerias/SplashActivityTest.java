@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** J1: the splash downloads and installs the database, then opens the category list. */
+/** The splash downloads and installs the database, then opens the category list. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the data calls, on the database that MySQLiteHelper creates. */
+/** The data calls, on the database that MySQLiteHelper creates. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSourceTest {
 
